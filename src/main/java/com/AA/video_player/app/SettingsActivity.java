@@ -93,11 +93,11 @@ public class SettingsActivity extends PreferenceActivity {
 	}
 	
 	/**
-	 * Inner and non-static so the listeners can set isRestartApp on the activity; the annotation
-	 * silences the lint rule that wants fragments static.
+	 * Static, as the framework recreates fragments from their class; the listeners set isRestartApp
+	 * on the activity that holds the fragment.
 	 */
 	@SuppressLint("ValidFragment")
-	public class SettingsFragment extends PreferenceFragment {
+	public static class SettingsFragment extends PreferenceFragment {
 		
 		protected static final String TAG = "MySettings";
 	     
@@ -122,7 +122,7 @@ public class SettingsActivity extends PreferenceActivity {
 					Integer val = Integer.valueOf(newValue.toString());
 					// A layout pick always asks for a restart, even if the same entry is chosen
 					// again.
-					isRestartApp = true;
+					((SettingsActivity) getActivity()).isRestartApp = true;
 					BaseActivity.sLayout = val;
 					
 					layout.setSummary(entries_layout[val]);
@@ -143,7 +143,7 @@ public class SettingsActivity extends PreferenceActivity {
 					boolean result = (Boolean) newValue;
 					// Asks for a restart only when the value differs from the one held in memory.
 					if( BaseActivity.isSleepMode != result){
-						isRestartApp = true;
+						((SettingsActivity) getActivity()).isRestartApp = true;
 					}
 					BaseActivity.isSleepMode = result;
 					
@@ -181,7 +181,7 @@ public class SettingsActivity extends PreferenceActivity {
 					
 					boolean result = (Boolean) newValue;
 					if( BaseActivity.isPortraitMode != result){
-						isRestartApp = true;
+						((SettingsActivity) getActivity()).isRestartApp = true;
 					}
 					BaseActivity.isPortraitMode = result;
 					return true;
@@ -216,7 +216,7 @@ public class SettingsActivity extends PreferenceActivity {
 				
 				    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.settings_share_app_summary));
 				    // The link is built from the package name.
-				    share.putExtra(Intent.EXTRA_TEXT, "https://market.android.com/details?id="+getApplicationContext().getPackageName());
+				    share.putExtra(Intent.EXTRA_TEXT, "https://market.android.com/details?id="+getActivity().getApplicationContext().getPackageName());
 
 				    startActivity(Intent.createChooser(share, getString(R.string.settings_share_app)));
 	
@@ -231,7 +231,7 @@ public class SettingsActivity extends PreferenceActivity {
 				
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					String url ="https://market.android.com/details?id="+getApplicationContext().getPackageName();
+					String url ="https://market.android.com/details?id="+getActivity().getApplicationContext().getPackageName();
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(browserIntent);
 					return false;

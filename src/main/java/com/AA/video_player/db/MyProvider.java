@@ -412,6 +412,14 @@ public class MyProvider extends ContentProvider {
 							+_ID+" INTEGER PRIMARY KEY AUTOINCREMENT," //0
 							+"other"+" VARCHAR,"
 							+ "track_id VARCHAR,"
+							+ "type VARCHAR,"
+							+"channel_id VARCHAR,"
+							+ "channel_title VARCHAR,"
+							+"track_name"+" VARCHAR,"
+							+"track_duration"+" VARCHAR,"
+							+"stream"+" VARCHAR,"
+							+"artwork"+" VARCHAR,"
+							+"publishedAt"+" VARCHAR,"
 							+"date_added"+" DATETIME DEFAULT CURRENT_TIMESTAMP"
 							+")");
 					

@@ -30,6 +30,7 @@ import com.AA.video_player.R;
 import com.AA.video_player.activity.BaseActivity;
 import com.AA.video_player.activity.MenuActivity;
 import com.AA.video_player.adapter.TracksListVideoAdapter;
+import com.AA.video_player.db.MySql;
 import com.AA.video_player.model.Track;
 import com.AA.video_player.views.HorizontalListView;
 import com.google.android.gms.ads.AdListener;
@@ -319,17 +320,17 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         try {
             initOrientaion(currentTrack);
             String path = currentTrack.getPath();
-            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+            if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
                 mPlayer.setDataSource(path);
-                mPlayer.prepare();
                 mPlayer.setOnPreparedListener(this);
+                mPlayer.prepare();
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
                 finish();
             }
             if (!mFromLastView) {
-
+                MySql.addLastView(this, currentTrack);
             }
         } catch (Exception e) {
             e.printStackTrace();

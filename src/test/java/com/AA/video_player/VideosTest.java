@@ -34,6 +34,10 @@ import com.AA.video_player.views.HorizontalListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -174,6 +178,22 @@ public class VideosTest extends Fixtures {
 		player.onBackPressed();
 		assertFalse(controller.isShowing());
 		assertFalse(player.isFinishing());
+	}
+
+	/** A media player that calls back inside prepare(), as some devices do. */
+	@Implements(MediaPlayer.class)
+	public static class PreparedInside extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void prepare() {
+			invokePreparedListener();
+		}
+	}
+
+	@Test
+	@Config(shadows = PreparedInside.class)
+	public void playerStartsWhenThePlayerCallsBackInsidePrepare() {
+		assertPlaying(play(tap(0)), beach);
 	}
 
 	@Test

@@ -85,10 +85,10 @@ public class StartApp {
                 Mp4Directory mp4 = metadata.getFirstDirectoryOfType(Mp4Directory.class);
                 Mp4VideoDirectory video = metadata.getFirstDirectoryOfType(Mp4VideoDirectory.class);
                 long durationMs = Math.round(mp4.getRational(Mp4Directory.TAG_DURATION_SECONDS).doubleValue() * 1000);
-                addVideo(file, durationMs, video.getInt(Mp4VideoDirectory.TAG_WIDTH),
-                        video.getInt(Mp4VideoDirectory.TAG_HEIGHT));
-                System.out.println("  " + file.getName() + ": " + durationMs + " ms, "
-                        + video.getInt(Mp4VideoDirectory.TAG_WIDTH) + "x" + video.getInt(Mp4VideoDirectory.TAG_HEIGHT));
+                int width = video.getInt(Mp4VideoDirectory.TAG_WIDTH);
+                int height = video.getInt(Mp4VideoDirectory.TAG_HEIGHT);
+                addVideo(file, durationMs, width, height);
+                System.out.println("  " + file.getName() + ": " + durationMs + " ms, " + width + "x" + height);
             }
         }
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore.Video.Media;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -178,6 +179,24 @@ public class VideosTest extends Fixtures {
 		player.onBackPressed();
 		assertFalse(controller.isShowing());
 		assertFalse(player.isFinishing());
+	}
+
+	@Test
+	public void zoomStepsTheVideoFromItsDrawnSizeAndBack() {
+		VideoPlayerActivity player = play(tap(0));
+		View surface = player.findViewById(R.id.videoSurface);
+		ViewGroup.LayoutParams size = surface.getLayoutParams();
+		int width = surface.getWidth(), height = surface.getHeight();
+		player.findViewById(R.id.zoomOut).performClick();
+		assertEquals(Arrays.asList(width - 75, height - 100), Arrays.asList(size.width, size.height));
+
+		// A wide video at its own size, as the screen toggle leaves it
+		size.width = 250;
+		size.height = 150;
+		player.findViewById(R.id.zoomIn).performClick();
+		assertEquals(Arrays.asList(450, 325), Arrays.asList(size.width, size.height));
+		player.findViewById(R.id.zoomOut).performClick();
+		assertEquals(Arrays.asList(250, 150), Arrays.asList(size.width, size.height));
 	}
 
 	/** A media player that calls back inside prepare(), as some devices do. */

@@ -626,8 +626,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private void zoom(android.view.ViewGroup.LayoutParams vLP, int w, int h) {
         // grow only while within the screen bounds
         if (vLP.width <= mScreenW && vLP.height <= mScreenH) {
-            vLP.width += h;
-            vLP.height += w;
+            vLP.width += w;
+            vLP.height += h;
         }
     }
 

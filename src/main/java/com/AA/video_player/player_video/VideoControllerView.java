@@ -210,21 +210,10 @@ public class VideoControllerView extends FrameLayout implements View.OnClickList
 			mPlayer.toggleScreen((ImageView) v);
 			break;
 		case R.id.zoomOut:
+			mPlayer.unzoom();
+			break;
 		case R.id.zoomIn:
-			// Zoom steps the surface's size in pixels: one still sized by its layout takes the
-			// size it is drawn at
-			View surface = mAnchor.findViewById(R.id.videoSurface);
-			ViewGroup.LayoutParams size = surface.getLayoutParams();
-			if (size.width < 0 || size.height < 0) {
-				size.width = surface.getWidth();
-				size.height = surface.getHeight();
-			}
-			if (v.getId() == R.id.zoomIn) {
-				mPlayer.zoom();
-			} else {
-				mPlayer.unzoom();
-			}
-			surface.requestLayout();
+			mPlayer.zoom();
 			break;
 		case R.id.volume:
 			mSoundSection.setVisibility(mSoundSection.getVisibility() == VISIBLE ? GONE : VISIBLE);

@@ -592,9 +592,23 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         return orientation;
     }
 
+    /**
+     * The surface's size for the zoom steps, in pixels: a surface still sized by its layout takes
+     * the size it is drawn at. The changed size shows at the next layout pass.
+     */
+    private android.view.ViewGroup.LayoutParams resizeSurface() {
+        android.view.ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
+        if (vLP.width < 0 || vLP.height < 0) {
+            vLP.width = videoSurface.getWidth();
+            vLP.height = videoSurface.getHeight();
+        }
+        videoSurface.requestLayout();
+        return vLP;
+    }
+
     @Override
     public void unzoom() {
-        android.view.ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
+        android.view.ViewGroup.LayoutParams vLP = resizeSurface();
         if (vLP.width > 200 && vLP.height > 200) {
             if (vLP.width > vLP.height) {
                 vLP.width -= 100;
@@ -612,7 +626,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void zoom() {
-        android.view.ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
+        android.view.ViewGroup.LayoutParams vLP = resizeSurface();
         if (vLP.width > vLP.height) {
             zoom(vLP, 100, 75);
         }

@@ -84,13 +84,17 @@ public abstract class Fixtures {
 	/** Starts the player as the surface comes, as the device would. */
 	protected static VideoPlayerActivity play(Intent intent) {
 		VideoPlayerActivity player = start(VideoPlayerActivity.class, intent);
+		createSurface(player);
+		return player;
+	}
+
+	protected static void createSurface(VideoPlayerActivity player) {
 		ShadowSurfaceView.FakeSurfaceHolder holder =
 				shadowOf((SurfaceView) player.findViewById(R.id.videoSurface)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		idle();
-		return player;
 	}
 
 	protected Intent nextStarted() {

@@ -2,7 +2,6 @@ package com.AA.video_player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +157,8 @@ public class HomeScreenTest extends Fixtures {
 		PreferenceFragment settings = settings(controller);
 		change(settings, "sleep_mode_off", false);
 		change(settings, "switch_to_next_video", false);
+		// Turning the device builds the screen and its settings again
+		controller.recreate();
 		controller.pause().stop().destroy();
 		assertNull(nextStarted());
 	}
@@ -169,10 +170,11 @@ public class HomeScreenTest extends Fixtures {
 			ContentValues values = new ContentValues();
 			values.put("track_id", "7");
 			values.put("track_name", "Beach");
-			assertNotNull(resolver.insert(uri, values));
+			Uri row = resolver.insert(uri, values);
 			values.put("track_name", "Sea");
-			assertEquals(1, resolver.update(uri, values, "track_id = ?", new String[] { "7" }));
-			Cursor c = resolver.query(uri, null, null, null, null);
+			// Update and delete of a single row find it by its track id; a query, by its row id
+			assertEquals(1, resolver.update(Uri.withAppendedPath(uri, "7"), values, null, null));
+			Cursor c = resolver.query(row, null, null, null, null);
 			assertTrue(c.moveToFirst());
 			assertEquals("Sea", c.getString(c.getColumnIndex("track_name")));
 			assertEquals(1, resolver.delete(Uri.withAppendedPath(uri, "7"), null, null));
@@ -183,11 +185,10 @@ public class HomeScreenTest extends Fixtures {
 		Uri row = resolver.insert(MyProvider.PLAYLIST_URI, playlist);
 		assertNull(resolver.insert(MyProvider.PLAYLIST_URI, playlist));
 		playlist.put("playlist_name", "Walks");
-		Uri single = Uri.withAppendedPath(MyProvider.PLAYLIST_URI, row.getLastPathSegment());
-		assertEquals(1, resolver.update(single, playlist, null, null));
-		Cursor c = resolver.query(single, null, null, null, null);
+		assertEquals(1, resolver.update(row, playlist, null, null));
+		Cursor c = resolver.query(row, null, null, null, null);
 		assertTrue(c.moveToFirst());
 		assertEquals("Walks", c.getString(c.getColumnIndex("playlist_name")));
-		assertEquals(1, resolver.delete(single, null, null));
+		assertEquals(1, resolver.delete(row, null, null));
 	}
 }

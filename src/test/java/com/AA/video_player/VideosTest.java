@@ -35,6 +35,8 @@ import com.AA.video_player.views.HorizontalListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -182,21 +184,49 @@ public class VideosTest extends Fixtures {
 	}
 
 	@Test
-	public void zoomStepsTheVideoFromItsDrawnSizeAndBack() {
+	public void screenToggleAndZoomResizeTheVideo() {
 		VideoPlayerActivity player = play(tap(0));
 		View surface = player.findViewById(R.id.videoSurface);
 		ViewGroup.LayoutParams size = surface.getLayoutParams();
 		int width = surface.getWidth(), height = surface.getHeight();
 		player.findViewById(R.id.zoomOut).performClick();
 		assertEquals(Arrays.asList(width - 75, height - 100), Arrays.asList(size.width, size.height));
+		idle();
+		// The player tells the video's own size, as a device's does
+		ShadowMediaPlayer media = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer"));
+		ReflectionHelpers.setField(media, "videoWidth", 160);
+		ReflectionHelpers.setField(media, "videoHeight", 90);
+		player.findViewById(R.id.screenToggle).performClick();
+		idle();
+		assertEquals(Arrays.asList(160, 90), Arrays.asList(surface.getWidth(), surface.getHeight()));
 
-		// A wide video at its own size, as the screen toggle leaves it
+		// A wide video a little larger than its own size
 		size.width = 250;
 		size.height = 150;
 		player.findViewById(R.id.zoomIn).performClick();
-		assertEquals(Arrays.asList(450, 325), Arrays.asList(size.width, size.height));
+		assertEquals(Arrays.asList(350, 225), Arrays.asList(size.width, size.height));
 		player.findViewById(R.id.zoomOut).performClick();
 		assertEquals(Arrays.asList(250, 150), Arrays.asList(size.width, size.height));
+	}
+
+	@Test
+	public void comingBackKeepsTheVideoAndClosingReleasesThePlayer() {
+		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, tap(0)).setup();
+		VideoPlayerActivity player = screen.get();
+		createSurface(player);
+		MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mPlayer");
+		// A device's player refuses a second file until it is reset
+		shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		// Leaving takes the surface away; coming back brings a new one
+		screen.pause().stop().restart().start().resume();
+		createSurface(player);
+		assertPlaying(player, beach);
+		player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ViewGroup container = (ViewGroup) player.findViewById(R.id.videoSurfaceContainer);
+		assertTrue(((VideoControllerView) container.getChildAt(container.getChildCount() - 1)).isShowing());
+
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
 	}
 
 	/** A media player that calls back inside prepare(), as some devices do. */

@@ -43,7 +43,9 @@ public class BaseActivity extends FragmentActivity {
 	    	AdView adView1 = new AdView(this);
 		    adView1.setAdUnitId(admobID);
 		    AdSize adSize1 = AdSize.SMART_BANNER;
+		    adView1.setAdSize(adSize1);
 		    AdRequest adRequest1 = new AdRequest.Builder().build();
+		    adView1.loadAd(adRequest1);
 		    
 		    adViewLayout.addView(adView1);
 		    adViewLayout.setVisibility(View.VISIBLE);

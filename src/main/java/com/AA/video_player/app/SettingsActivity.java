@@ -45,7 +45,7 @@ public class SettingsActivity extends PreferenceActivity {
 					int titleId = this.getResources().getIdentifier("action_bar_title", "id", "android");
 					TextView abTitle = (TextView)findViewById(titleId);
 				
-					actionBar.setBackgroundDrawable(new ColorDrawable(0xf2f2f2));
+					actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 					abTitle.setTextColor(0xff000000);
 
 				} catch (Exception e) {

@@ -224,8 +224,8 @@ public class MyProvider extends ContentProvider {
 			rowId = db.insert(table, null, values);
 			
 			if (rowId > 0) {
-				// The row id is appended to CONTENT_URI, not to the table URI.
-				result = ContentUris.withAppendedId(CONTENT_URI, rowId);
+				// The row id is appended to the table URI, so the result is that row's single-row URI.
+				result = ContentUris.withAppendedId(Uri.withAppendedPath(CONTENT_URI, table), rowId);
 				getContext().getContentResolver().notifyChange(uri, null);
 				Log.i(TAG, "INSERTED");
 			} else {
@@ -349,9 +349,9 @@ public class MyProvider extends ContentProvider {
 				table = TABLE_LAST_VIEW;
 				id = uri.getLastPathSegment();
 				if (TextUtils.isEmpty(selection)) {
-					selection = " _id" + " = " + id;
+					selection = TRACK_ID + " = " + id;
 				} else {
-					selection += " AND " + "_id" + " = " + id;
+					selection += " AND " + TRACK_ID + " = " + id;
 				}
 				break;	
 			

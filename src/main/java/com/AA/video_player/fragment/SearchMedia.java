@@ -94,8 +94,8 @@ public class SearchMedia extends VideoMedia {
 		}
 		
 		
-		Log.i("getCursorLoader", mQuery);
-		// The empty-string concatenation logs a null selection as "null".
+		Log.i("getCursorLoader", mQuery+"");
+		// The empty-string concatenation logs a null query or selection as "null".
 		Log.i("getCursorLoader", selection+"");
 		return new CursorLoader(getActivity(), Media.EXTERNAL_CONTENT_URI, null, selection,
 				selArg, null);

@@ -73,8 +73,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     InterstitialAd interstitialAd;
 
     /**
-     * Set in onStop and cleared in onResume. It gates auto-advance and re-initialising the player
-     * when the surface is created.
+     * Set in onStop and cleared once the surface has come back. It gates auto-advance and
+     * re-initialising the player when the surface is created.
      */
     private boolean isOnStop;
 
@@ -82,12 +82,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     protected void onStop() {
         isOnStop = true;
         super.onStop();
-    }
-
-    @Override
-    protected void onResume() {
-        isOnStop = false;
-        super.onResume();
     }
 
     @Override
@@ -266,6 +260,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     displayinterstaitialad();
                 }
             });
+            interstitialAd.loadAd(adRequest);
             super.onBackPressed();
         }
     }
@@ -358,6 +353,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             // the current track is not loaded again.
             if(!isOnStop)
                 initPlayer(mCurrentTrack);
+            isOnStop = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,6 +488,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         stopPlay();
+        mPlayer.release();
         super.onDestroy();
     }
 
@@ -572,6 +569,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 vLP.height = h;
             }
         }
+        videoSurface.setLayoutParams(vLP);
         isFullscreenMode = !isFullscreenMode;
         if (v != null) {
             if (isFullscreenMode) {
@@ -613,8 +611,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             if (vLP.width > vLP.height) {
                 vLP.width -= 100;
                 vLP.height -= 75;
-            }
-            if (vLP.width < vLP.height) {
+            } else if (vLP.width < vLP.height) {
                 vLP.width -= 75;
                 vLP.height -= 100;
             } else {
@@ -629,8 +626,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         android.view.ViewGroup.LayoutParams vLP = resizeSurface();
         if (vLP.width > vLP.height) {
             zoom(vLP, 100, 75);
-        }
-        if (vLP.width < vLP.height) {
+        } else if (vLP.width < vLP.height) {
             zoom(vLP, 75, 100);
         } else {
             zoom(vLP, 100, 100);

@@ -8,6 +8,7 @@ import android.view.View;
 public class AdView extends View {
 
     private String mAdUnitId;
+    private AdSize mAdSize;
 
     public AdView(Context context) {
         super(context);
@@ -20,5 +21,13 @@ public class AdView extends View {
 
     public void setAdUnitId(String adUnitId) {
         mAdUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        mAdSize = adSize;
+    }
+
+    /** No ad network is reached, so the banner stays empty. */
+    public void loadAd(AdRequest adRequest) {
     }
 }

@@ -19,6 +19,10 @@ public class InterstitialAd {
         mAdListener = adListener;
     }
 
+    /** No ad network is reached, so onAdLoaded is never called. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public boolean isLoaded() {
         return false;
     }

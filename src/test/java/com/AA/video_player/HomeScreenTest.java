@@ -173,11 +173,12 @@ public class HomeScreenTest extends Fixtures {
 			Uri row = resolver.insert(uri, values);
 			values.put("track_name", "Sea");
 			// Update and delete of a single row find it by its track id; a query, by its row id
-			assertEquals(1, resolver.update(Uri.withAppendedPath(uri, "7"), values, null, null));
+			Uri byTrack = Uri.withAppendedPath(uri, "7");
+			assertEquals(1, resolver.update(byTrack, values, null, null));
 			Cursor c = resolver.query(row, null, null, null, null);
 			assertTrue(c.moveToFirst());
 			assertEquals("Sea", c.getString(c.getColumnIndex("track_name")));
-			assertEquals(1, resolver.delete(Uri.withAppendedPath(uri, "7"), null, null));
+			assertEquals(1, resolver.delete(byTrack, null, null));
 			assertEquals(0, resolver.query(uri, null, null, null, null).getCount());
 		}
 		ContentValues playlist = new ContentValues();

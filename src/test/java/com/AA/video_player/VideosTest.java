@@ -73,8 +73,12 @@ public class VideosTest extends Fixtures {
 		return nextStarted();
 	}
 
+	private static MediaPlayer mediaPlayer(VideoPlayerActivity player) {
+		return ReflectionHelpers.getField(player, "mPlayer");
+	}
+
 	private static void assertPlaying(VideoPlayerActivity player, File file) {
-		MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mPlayer");
+		MediaPlayer mediaPlayer = mediaPlayer(player);
 		assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(mediaPlayer).getDataSource());
 		assertTrue(mediaPlayer.isPlaying());
 	}
@@ -148,7 +152,7 @@ public class VideosTest extends Fixtures {
 		assertTrue(controller.isShowing());
 		assertEquals("0:02", ((TextView) player.findViewById(R.id.time)).getText().toString());
 		player.findViewById(R.id.pause).performClick();
-		assertFalse(((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer")).isPlaying());
+		assertFalse(mediaPlayer(player).isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(controller.isShowing());
 
@@ -156,7 +160,7 @@ public class VideosTest extends Fixtures {
 		assertEquals(100, volume.getProgress());
 		volume.setProgress(40);
 		assertEquals(40, MyApp.getInstance().getPlayerVolumVideo());
-		MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mPlayer");
+		MediaPlayer mediaPlayer = mediaPlayer(player);
 		assertEquals(0.4f, shadowOf(mediaPlayer).getLeftVolume(), 0.001f);
 
 		player.findViewById(R.id.repeat).performClick();
@@ -193,7 +197,7 @@ public class VideosTest extends Fixtures {
 		assertEquals(Arrays.asList(width - 75, height - 100), Arrays.asList(size.width, size.height));
 		idle();
 		// The player tells the video's own size, as a device's does
-		ShadowMediaPlayer media = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mPlayer"));
+		ShadowMediaPlayer media = shadowOf(mediaPlayer(player));
 		ReflectionHelpers.setField(media, "videoWidth", 160);
 		ReflectionHelpers.setField(media, "videoHeight", 90);
 		player.findViewById(R.id.screenToggle).performClick();
@@ -214,7 +218,7 @@ public class VideosTest extends Fixtures {
 		ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, tap(0)).setup();
 		VideoPlayerActivity player = screen.get();
 		createSurface(player);
-		MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mPlayer");
+		MediaPlayer mediaPlayer = mediaPlayer(player);
 		// A device's player refuses a second file until it is reset
 		shadowOf(mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		// Leaving takes the surface away; coming back brings a new one

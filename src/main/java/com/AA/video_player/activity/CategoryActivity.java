@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.AA.video_player.AppSettings;
 import com.AA.video_player.R;
 import com.AA.video_player.fragment.MediaByCategory;
+import com.AA.video_player.model.Constant;
 import com.AA.video_player.model.Track;
 
 
@@ -30,7 +32,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		mIntent = getIntent();
 
 		// The extra is required, because mTrack is dereferenced below without a null check.
-		mTrack = (Track) mIntent.getParcelableExtra("EXTRA_TRACK");
+		mTrack = (Track) mIntent.getParcelableExtra(Constant.EXTRA_TRACK);
 
 		mTitle = (TextView) findViewById(R.id.title);
 		mTitleImage = (ImageView) findViewById(R.id.titleImage);
@@ -38,7 +40,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 		mTitle.setText(mTrack.getName());
 		// Runs after setContentView so the adView container exists.
-		initAds("ca-app-pub-0000000000000000/0000000000", true);
+		initAds(AppSettings.sAdMobBannerIdSecond, AppSettings.IS_SHOW_SECOND_BANNER);
 
 		changePage(MediaByCategory.newInstance(mTrack.getId()));
 	}

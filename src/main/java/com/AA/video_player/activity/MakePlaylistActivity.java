@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.AA.video_player.R;
+import com.AA.video_player.model.Constant;
 
 /**
  * Dialog-style screen that asks for a playlist name. On save it returns the name to the caller as
@@ -70,7 +71,7 @@ public class MakePlaylistActivity extends Activity {
             // An empty name is rejected with a toast and the screen stays open. Whitespace-only
             // names still pass.
             if (name != null && name.length() > 0) {
-                setResult(RESULT_OK, new Intent().putExtra("EXTRA_ALBUM_TITLE", name));
+                setResult(RESULT_OK, new Intent().putExtra(Constant.EXTRA_ALBUM_TITLE, name));
 			    finish();
             } else {
                 Toast toast = Toast.makeText(MakePlaylistActivity.this, R.string.empty_field, Toast.LENGTH_LONG);

@@ -18,6 +18,7 @@ import com.AA.video_player.activity.BaseActivity;
 import com.AA.video_player.activity.MenuActivity;
 import com.AA.video_player.app.MyApp;
 import com.AA.video_player.db.MySql;
+import com.AA.video_player.model.Constant;
 import com.AA.video_player.model.Track;
 import com.AA.video_player.utils.MyImageUtil;
 
@@ -95,9 +96,9 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 
             Track track = MySql.initTrack(cursor);
             ctx.startActivity(new Intent(ctx, MenuActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
-                    .putExtra("EXTRA_IS_FAVORITE", false)
-                    .putExtra("EXTRA_FROM_LAST_VIEW", true));
+                    .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+                    .putExtra(Constant.EXTRA_IS_FAVORITE, false)
+                    .putExtra(Constant.EXTRA_FROM_LAST_VIEW, true));
         }
     }
 }

@@ -18,6 +18,7 @@ import com.AA.video_player.R;
 import com.AA.video_player.activity.BaseActivity;
 import com.AA.video_player.activity.MenuActivity;
 import com.AA.video_player.app.MyApp;
+import com.AA.video_player.model.Constant;
 import com.AA.video_player.model.Track;
 import com.AA.video_player.utils.MyImageUtil;
 import com.AA.video_player.utils.MyUtils;
@@ -112,8 +113,8 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
             // Videos from this list are always opened as not favourites, and no playlist name is
             // attached.
             ctx.startActivity(new Intent(ctx,MenuActivity.class)
-            .putExtra("EXTRA_TRACK", (Parcelable) track)
-            .putExtra("EXTRA_IS_FAVORITE", false));
+            .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+            .putExtra(Constant.EXTRA_IS_FAVORITE, false));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.AA.video_player.AppSettings;
 import com.AA.video_player.activity.BaseActivity;
 import com.AA.video_player.model.Constant;
 import com.AA.video_player.model.Track;
@@ -59,7 +60,7 @@ public class MyApp extends Application {
        // The period is in seconds, so hits are batched and sent every 30 minutes.
        analytics.setLocalDispatchPeriod(1800);
        
-        tracker = analytics.newTracker("UA-00000000-0");
+        tracker = analytics.newTracker(AppSettings.sGoogleAnalyticsId);
         tracker.enableExceptionReporting(true);
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);

@@ -31,6 +31,7 @@ import com.AA.video_player.activity.BaseActivity;
 import com.AA.video_player.activity.MenuActivity;
 import com.AA.video_player.adapter.TracksListVideoAdapter;
 import com.AA.video_player.db.MySql;
+import com.AA.video_player.model.Constant;
 import com.AA.video_player.model.Track;
 import com.AA.video_player.views.HorizontalListView;
 import com.google.android.gms.ads.AdListener;
@@ -95,9 +96,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstialid));
-        mFromLastView = getIntent().getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
-        mVideosList = getIntent().getParcelableArrayListExtra("EXTRA_VIDEOS");
-        mPosition = getIntent().getIntExtra("EXTRA_POSITION", 0);
+        mFromLastView = getIntent().getBooleanExtra(Constant.EXTRA_FROM_LAST_VIEW, false);
+        mVideosList = getIntent().getParcelableArrayListExtra(Constant.EXTRA_VIDEOS);
+        mPosition = getIntent().getIntExtra(Constant.EXTRA_POSITION, 0);
 
         // Rotate the list so the selected video comes first
         if (mVideosList.size() > 1) {
@@ -532,9 +533,9 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void showMenu(Track track) {
         track.setType("media");
         startActivity(new Intent(this, MenuActivity.class)
-                .putExtra("EXTRA_TRACK", (Parcelable) track)
-                .putExtra("EXTRA_IS_FAVORITE", false)
-                .putExtra("EXTRA_IS_FROM_PLAYER", true));
+                .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+                .putExtra(Constant.EXTRA_IS_FAVORITE, false)
+                .putExtra(Constant.EXTRA_IS_FROM_PLAYER, true));
     }
 
     @Override

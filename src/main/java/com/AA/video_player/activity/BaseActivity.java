@@ -40,14 +40,12 @@ public class BaseActivity extends FragmentActivity {
 	    FrameLayout adViewLayout = (FrameLayout)findViewById(R.id.adView);
 			
 	    if(isShowBanner){
-	    	AdView adView1 = new AdView(this);
-		    adView1.setAdUnitId(admobID);
-		    AdSize adSize1 = AdSize.SMART_BANNER;
-		    adView1.setAdSize(adSize1);
-		    AdRequest adRequest1 = new AdRequest.Builder().build();
-		    adView1.loadAd(adRequest1);
+	    	AdView adView = new AdView(this);
+		    adView.setAdUnitId(admobID);
+		    adView.setAdSize(AdSize.SMART_BANNER);
+		    adView.loadAd(new AdRequest.Builder().build());
 		    
-		    adViewLayout.addView(adView1);
+		    adViewLayout.addView(adView);
 		    adViewLayout.setVisibility(View.VISIBLE);
 	    } else {
 	    	// GONE rather than INVISIBLE, so the empty container takes no layout space.

@@ -3,7 +3,6 @@ package com.AA.video_player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +91,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
             Track track = MySql.initTrack(cursor);
             ctx.startActivity(new Intent(ctx, MenuActivity.class)
-                    .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+                    .putExtra(Constant.EXTRA_TRACK, track)
                     .putExtra(Constant.EXTRA_IS_FAVORITE, true)
                     .putExtra(Constant.EXTRA_PLAYLIST_NAME, mPlaylistName));
         }

@@ -3,7 +3,6 @@ package com.AA.video_player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +95,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 
             Track track = MySql.initTrack(cursor);
             ctx.startActivity(new Intent(ctx, MenuActivity.class)
-                    .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+                    .putExtra(Constant.EXTRA_TRACK, track)
                     .putExtra(Constant.EXTRA_IS_FAVORITE, false)
                     .putExtra(Constant.EXTRA_FROM_LAST_VIEW, true));
         }

@@ -3,7 +3,6 @@ package com.AA.video_player.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -65,8 +64,8 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
         String trackPath          = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         // MediaStore DURATION is in milliseconds. For example, 125400 ms divided by 1000 gives 125
         // whole seconds for secondsToString.
-        Long   duration           = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-        Long publishedDate        = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+        long   duration           = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long publishedDate        = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
         title.setText(trackName);
         // The bind-time cursor position is kept on the button so onClick can return the shared
@@ -113,7 +112,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
             // Videos from this list are always opened as not favourites, and no playlist name is
             // attached.
             ctx.startActivity(new Intent(ctx,MenuActivity.class)
-            .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+            .putExtra(Constant.EXTRA_TRACK, track)
             .putExtra(Constant.EXTRA_IS_FAVORITE, false));
         }
     }

@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -139,7 +138,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         mHorListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                Track currentTrack = (Track) mVideosList.get(position);
+                Track currentTrack = mVideosList.get(position);
                 showMenu(currentTrack);
                 return true;
             }
@@ -193,7 +192,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             medicontrolebar = (SeekBar) findViewById(R.id.mediacontroller_progress);
             // getDuration is in milliseconds. Dividing by 1000 gives seconds for the 60-second
             // threshold.
-            Integer durationVid = (Integer) mPlayer.getDuration() / 1000;
+            int durationVid = mPlayer.getDuration() / 1000;
             if ((e1.getY() - e2.getY()) > 50) {
                 RelativeLayout soundSection = (RelativeLayout) findViewById(R.id.soundSec);
                 soundSection.setVisibility(View.VISIBLE);
@@ -248,9 +247,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void onBackPressed() {
-        VideoControllerView controller = mController;
-        if ((controller != null) && controller.isShowing()) {
-            controller.hide();
+        if ((mController != null) && mController.isShowing()) {
+            mController.hide();
             mHorListView.setVisibility(View.GONE);
         } else if (mHorListView.getVisibility() == View.VISIBLE) {
             mHorListView.setVisibility(View.GONE);
@@ -450,18 +448,18 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private void setVideoSize() {
         int videoWidth = mPlayer.getVideoWidth();
         int videoHeight = mPlayer.getVideoHeight();
-        float videoProportion = (float) videoWidth / (float) videoHeight;
+        float videoProportion = (float) videoWidth / videoHeight;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        float screenProportion = (float) screenWidth / (float) screenHeight;
+        float screenProportion = (float) screenWidth / screenHeight;
 
-        android.view.ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
+        ViewGroup.LayoutParams lp = videoSurface.getLayoutParams();
 
         if (videoProportion > screenProportion) {
             lp.width = screenWidth;
-            lp.height = (int) ((float) screenWidth / videoProportion);
+            lp.height = (int) (screenWidth / videoProportion);
         } else {
-            lp.width = (int) (videoProportion * (float) screenHeight);
+            lp.width = (int) (videoProportion * screenHeight);
             lp.height = screenHeight;
         }
         videoSurface.setLayoutParams(lp);
@@ -533,7 +531,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void showMenu(Track track) {
         track.setType("media");
         startActivity(new Intent(this, MenuActivity.class)
-                .putExtra(Constant.EXTRA_TRACK, (Parcelable) track)
+                .putExtra(Constant.EXTRA_TRACK, track)
                 .putExtra(Constant.EXTRA_IS_FAVORITE, false)
                 .putExtra(Constant.EXTRA_IS_FROM_PLAYER, true));
     }
@@ -553,7 +551,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void toggleScreen(ImageView v) {
-        android.view.ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
+        ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
         if (isFullscreenMode) {
             int orientation = getScreenOrientation();
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -587,16 +585,15 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     private int getScreenOrientation() {
-        int orientation = getResources().getConfiguration().orientation;
-        return orientation;
+        return getResources().getConfiguration().orientation;
     }
 
     /**
      * The surface's size for the zoom steps, in pixels: a surface still sized by its layout takes
      * the size it is drawn at. The changed size shows at the next layout pass.
      */
-    private android.view.ViewGroup.LayoutParams resizeSurface() {
-        android.view.ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
+    private ViewGroup.LayoutParams resizeSurface() {
+        ViewGroup.LayoutParams vLP = videoSurface.getLayoutParams();
         if (vLP.width < 0 || vLP.height < 0) {
             vLP.width = videoSurface.getWidth();
             vLP.height = videoSurface.getHeight();
@@ -607,7 +604,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void unzoom() {
-        android.view.ViewGroup.LayoutParams vLP = resizeSurface();
+        ViewGroup.LayoutParams vLP = resizeSurface();
         if (vLP.width > 200 && vLP.height > 200) {
             if (vLP.width > vLP.height) {
                 vLP.width -= 100;
@@ -624,7 +621,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public void zoom() {
-        android.view.ViewGroup.LayoutParams vLP = resizeSurface();
+        ViewGroup.LayoutParams vLP = resizeSurface();
         if (vLP.width > vLP.height) {
             zoom(vLP, 100, 75);
         } else if (vLP.width < vLP.height) {
@@ -634,7 +631,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         }
     }
 
-    private void zoom(android.view.ViewGroup.LayoutParams vLP, int w, int h) {
+    private void zoom(ViewGroup.LayoutParams vLP, int w, int h) {
         // grow only while within the screen bounds
         if (vLP.width <= mScreenW && vLP.height <= mScreenH) {
             vLP.width += w;

@@ -60,7 +60,7 @@ public class HomeScreenTest extends Fixtures {
 		((MyApp) app).onCreate();
 		assertEquals(1, BaseActivity.sLayout);
 		assertTrue(BaseActivity.isPortraitMode);
-		assertFalse(BaseActivity.isBUiltInVideoViewer);
+		assertFalse(BaseActivity.isBuiltInVideoViewer);
 		assertEquals(5, BaseActivity.sSortOrder);
 
 		MainActivity main = start(MainActivity.class, null);
@@ -77,18 +77,18 @@ public class HomeScreenTest extends Fixtures {
 			assertEquals(pages[i], page(main).getClass());
 			assertEquals(menu[i][1], icon(main, menu[i][0]));
 			assertEquals(R.drawable.ic_video_gray, icon(main, R.id.videoButton));
-			assertEquals(menu[i][0], prefs().getInt(Constant.PREF_LAST_OPSEN_PAGE, 0));
+			assertEquals(menu[i][0], prefs().getInt(Constant.PREF_LAST_OPEN_PAGE, 0));
 		}
 		assertTrue(page(start(MainActivity.class, null)) instanceof MainCategories);
 
 		main.findViewById(R.id.settingsButton).performClick();
 		assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals(R.id.categoriesButton, prefs().getInt(Constant.PREF_LAST_OPSEN_PAGE, 0));
+		assertEquals(R.id.categoriesButton, prefs().getInt(Constant.PREF_LAST_OPEN_PAGE, 0));
 	}
 
 	@Test
 	public void unknownStoredPageFallsBackToSearch() {
-		prefs().edit().putInt(Constant.PREF_LAST_OPSEN_PAGE, 12345).commit();
+		prefs().edit().putInt(Constant.PREF_LAST_OPEN_PAGE, 12345).commit();
 		assertTrue(page(start(MainActivity.class, null)) instanceof MainSearch);
 	}
 
@@ -138,7 +138,7 @@ public class HomeScreenTest extends Fixtures {
 		change(settings, "portrait_mode_off", true);
 		assertTrue(BaseActivity.isPortraitMode);
 		change(settings, "main_video_viewer", false);
-		assertFalse(BaseActivity.isBUiltInVideoViewer);
+		assertFalse(BaseActivity.isBuiltInVideoViewer);
 
 		Intent share = click(settings, "share_app").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -39,17 +39,17 @@ public class LastViewTest extends Fixtures {
 
 	@Test
 	public void lastViewedHoldsEachVideoOnceNewestFirstUpToTheLimit() {
-		for (int i = 0; i <= AppSettings.sViewewVideoMaxItems; i++) {
+		for (int i = 0; i <= AppSettings.sViewedVideoMaxItems; i++) {
 			MySql.addLastView(app, track("" + i, "Video " + i));
 		}
 		List<String> names = lastViewed();
-		assertEquals(AppSettings.sViewewVideoMaxItems, names.size());
+		assertEquals(AppSettings.sViewedVideoMaxItems, names.size());
 		assertEquals("Video 100", names.get(0));
 		assertFalse(names.contains("Video 0"));
 
 		MySql.addLastView(app, track("5", "Video 5"));
 		names = lastViewed();
-		assertEquals(AppSettings.sViewewVideoMaxItems, names.size());
+		assertEquals(AppSettings.sViewedVideoMaxItems, names.size());
 		assertEquals("Video 5", names.get(0));
 		assertEquals(1, Collections.frequency(names, "Video 5"));
 	}

@@ -131,7 +131,7 @@ public class VideosTest extends Fixtures {
 		assertEquals("Clips", track.getChannelTitle());
 		assertEquals("90_160", track.getAlbumId());
 
-		BaseActivity.isBUiltInVideoViewer = false;
+		BaseActivity.isBuiltInVideoViewer = false;
 		Intent view = tap(0);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/*", view.getType());

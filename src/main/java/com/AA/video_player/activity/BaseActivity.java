@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity {
 	public static volatile boolean isPortraitMode;
 	public static volatile boolean isSleepMode;
 	public static volatile boolean isSwitchNextVideo;
-	public static volatile boolean isBUiltInVideoViewer;
+	public static volatile boolean isBuiltInVideoViewer;
 	
 	InterstitialAd interstitialAd;
 	/**

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
 		// Initialize default page
 		mCurrentPageId = MyUtils.getGlobalPrefInt(MainActivity.this,
-				Constant.PREF_LAST_OPSEN_PAGE, R.id.videoButton);
+				Constant.PREF_LAST_OPEN_PAGE, R.id.videoButton);
 
 		// Opens the stored page by simulating a click, so the listener picks the fragment, sets
 		// the icons and stores the choice again. With no stored value the video page opens, but an
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
 			// nothing, but the id is still stored, and the next start falls back to search.
 			mCurrentPageId = v.getId();
 			
-			MyUtils.putGlobalPrefInt(MainActivity.this, Constant.PREF_LAST_OPSEN_PAGE, mCurrentPageId);
+			MyUtils.putGlobalPrefInt(MainActivity.this, Constant.PREF_LAST_OPEN_PAGE, mCurrentPageId);
 			Log.i("onClick ", "menu");
 			changePage(frag);
 		}

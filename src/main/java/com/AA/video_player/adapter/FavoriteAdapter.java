@@ -64,7 +64,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
         String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
-        String publihsedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
         // The cursor position at bind time is stored so onClick can move the shared cursor back to
         // this row.

@@ -57,7 +57,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
         final ImageButton menuToggleButton = (ImageButton) row.findViewById(R.id.menuButton);
         final TextView time = (TextView) row.findViewById(R.id.time);
 
-        String publihsedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
         String trackPath = cursor.getString(cursor.getColumnIndex("stream"));
         String type = cursor.getString(cursor.getColumnIndex("type"));
         String artwork = cursor.getString(cursor.getColumnIndex("artwork"));

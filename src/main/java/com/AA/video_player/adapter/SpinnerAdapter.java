@@ -18,7 +18,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     /**
      * The open drop-down list uses its own layout, separate from the closed spinner's.
      */
-    private static int sLayouDropdown = R.layout.simple_spinner_dropdown_item;
+    private static int sLayoutDropdown = R.layout.simple_spinner_dropdown_item;
     private Context activity;
     private PageType mPageType;
     private LayoutInflater inflater;
@@ -33,7 +33,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(sLayouDropdown, position, convertView, parent);
+        return getCustomView(sLayoutDropdown, position, convertView, parent);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         }
 
         // Both layouts must contain R.id.text. Unlike the image, it is not null-checked.
-        String moodleName = getItem(position);
-        text.setText(moodleName);
+        String itemName = getItem(position);
+        text.setText(itemName);
 
         return row;
     }

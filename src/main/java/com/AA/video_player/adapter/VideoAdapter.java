@@ -106,7 +106,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
             track.setDuration(MyUtils.secondsToString(duration / 1000));
             track.setPath(trackPath);
             track.setType(trackType);
-            track.setPublisgedAt(MyUtils.convertDateToString(publishedDate));
+            track.setPublishedAt(MyUtils.convertDateToString(publishedDate));
             track.setTitle(trackName);
 
             // Videos from this list are always opened as not favourites, and no playlist name is

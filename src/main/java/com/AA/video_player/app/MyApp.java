@@ -67,7 +67,7 @@ public class MyApp extends Application {
 		
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         
-        BaseActivity.isBUiltInVideoViewer=pref.getBoolean("main_video_viewer", true);
+        BaseActivity.isBuiltInVideoViewer=pref.getBoolean("main_video_viewer", true);
         BaseActivity.isSwitchNextVideo=pref.getBoolean("switch_to_next_video", true);
         // The stored value is copied as is, under keys ending in "_off".
         BaseActivity.isPortraitMode=pref.getBoolean("portrait_mode_off", false);

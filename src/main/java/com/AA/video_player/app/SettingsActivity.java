@@ -198,7 +198,7 @@ public class SettingsActivity extends PreferenceActivity {
 						Object newValue) {
 					
 					boolean result = (Boolean) newValue;
-					BaseActivity.isBUiltInVideoViewer = result;
+					BaseActivity.isBuiltInVideoViewer = result;
 					
 					return true;
 				}

@@ -33,7 +33,7 @@ public class MySql {
 		track.setDuration(cursor.getString(cursor.getColumnIndex("track_duration")));
 		track.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id")));
 		track.setChannelTitle(cursor.getString(cursor.getColumnIndex("channel_title")));
-		track.setPublisgedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
+		track.setPublishedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
 		return track;
 	}
 
@@ -52,7 +52,7 @@ public class MySql {
 
 	/**
 	 * Moves the track to the top of the last viewed list and keeps at most
-	 * AppSettings.sViewewVideoMaxItems rows, dropping the oldest.
+	 * AppSettings.sViewedVideoMaxItems rows, dropping the oldest.
 	 */
 	public static void addLastView(Context ctx, Track track) {
 		ContentResolver resolver = ctx.getContentResolver();
@@ -61,7 +61,7 @@ public class MySql {
 
 		Cursor c = resolver.query(MyProvider.LAST_VIEW_URI, new String[] { "_id" }, null, null,
 				"_id DESC");
-		if (c.moveToPosition(AppSettings.sViewewVideoMaxItems)) {
+		if (c.moveToPosition(AppSettings.sViewedVideoMaxItems)) {
 			resolver.delete(MyProvider.LAST_VIEW_URI, "_id <= ?", new String[] { c.getString(0) });
 		}
 		c.close();

@@ -99,7 +99,7 @@ public abstract class BaseMedia extends Fragment implements LoaderManager.Loader
 	 * Opens the built-in player, or else hands the video to another app.
 	 */
 	public static void play(Activity activity, ArrayList<Track> tracks, int position, boolean fromLastView) {
-		if (BaseActivity.isBUiltInVideoViewer) {
+		if (BaseActivity.isBuiltInVideoViewer) {
 			activity.startActivity(new Intent(activity, VideoPlayerActivity.class)
 					.putParcelableArrayListExtra(Constant.EXTRA_VIDEOS, tracks)
 					.putExtra(Constant.EXTRA_POSITION, position)
@@ -123,7 +123,7 @@ public abstract class BaseMedia extends Fragment implements LoaderManager.Loader
 		// The folder is the channel
 		track.setChannelId(cursor.getString(cursor.getColumnIndex(Media.BUCKET_ID)));
 		track.setChannelTitle(cursor.getString(cursor.getColumnIndex(Media.BUCKET_DISPLAY_NAME)));
-		track.setPublisgedAt(MyUtils.convertDateToString(cursor.getLong(cursor.getColumnIndex(Media.DATE_ADDED))));
+		track.setPublishedAt(MyUtils.convertDateToString(cursor.getLong(cursor.getColumnIndex(Media.DATE_ADDED))));
 		track.setAlbumId(cursor.getInt(cursor.getColumnIndex(Media.WIDTH)) + "_"
 				+ cursor.getInt(cursor.getColumnIndex(Media.HEIGHT)));
 		return track;

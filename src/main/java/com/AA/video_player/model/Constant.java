@@ -18,9 +18,10 @@ public class Constant {
 	public static final String EXTRA_QUERY = "EXTRA_QUERY";
 	public static final String EXTRA_VIDEOS = "EXTRA_VIDEOS";
 	/**
-	 * Not final and spelled as is. Changing the string loses anything stored under the old key.
+	 * Not final. The stored key keeps its old spelling; changing the string loses anything stored
+	 * under the old key.
 	 */
-	public static String PREF_LAST_OPSEN_PAGE = "PREF_LAST_OPSEN_PAGE";
+	public static String PREF_LAST_OPEN_PAGE = "PREF_LAST_OPSEN_PAGE";
 	public static final String EXTRA_POSITION = "EXTRA_POSITION";
 	public static final String EXTRA_FROM_LAST_VIEW  = "EXTRA_FROM_LAST_VIEW";
 	public static final String EXTRA_IS_FAVORITE = "EXTRA_IS_FAVORITE";

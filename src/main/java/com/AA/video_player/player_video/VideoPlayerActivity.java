@@ -67,7 +67,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private int mPosition;
     private SeekBar mVolumeSeekBar;
     GestureDetector gestureDetector;
-    private SeekBar medicontrolebar;
+    private SeekBar mediaControllerBar;
     RelativeLayout rltcontainer;
     AdRequest adRequest;
     InterstitialAd interstitialAd;
@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float X, float Y) {
         try { // this is used because the video may not even be defined so skip this if so
             mVolumeSeekBar = (SeekBar) findViewById(R.id.volumSeekBar);
-            medicontrolebar = (SeekBar) findViewById(R.id.mediacontroller_progress);
+            mediaControllerBar = (SeekBar) findViewById(R.id.mediacontroller_progress);
             // getDuration is in milliseconds. Dividing by 1000 gives seconds for the 60-second
             // threshold.
             int durationVid = mPlayer.getDuration() / 1000;
@@ -256,7 +256,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    displayinterstaitialad();
+                    displayInterstitialAd();
                 }
             });
             interstitialAd.loadAd(adRequest);
@@ -264,7 +264,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         }
     }
 
-    private void displayinterstaitialad() {
+    private void displayInterstitialAd() {
 
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
      * leave the current orientation as it is. An empty, malformed or non-numeric value, or an API
      * level below 16, falls back to landscape.
      */
-    private void initOrientaion(Track currentTrack) {
+    private void initOrientation(Track currentTrack) {
         if (Build.VERSION.SDK_INT >= 16) {
             // album id holds the video size as "width_height"
             String wh = currentTrack.getAlbumId();
@@ -312,7 +312,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private void initPlayer(Track currentTrack) {
         mController = new VideoControllerView(this, currentTrack);
         try {
-            initOrientaion(currentTrack);
+            initOrientation(currentTrack);
             String path = currentTrack.getPath();
             if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
                 mPlayer.setDataSource(path);
